@@ -1,0 +1,41 @@
+package app.filter;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public class UrlValidator {
+    /**
+     * Maps a package name to the class name kept for it. Insertion order is kept, so iteration
+     * follows the order of the puts.
+     */
+    public static LinkedHashMap<String, String> editorByPackage = new LinkedHashMap<String, String>() {
+        {
+            put("com.dv.adm", "com.dv.adm.AEditor");
+            put("com.dv.adm.pay", "com.dv.adm.pay.AEditor");
+            put("idm.internet.download.manager", "idm.internet.download.manager.Downloader");
+            put("idm.internet.download.manager.plus", "idm.internet.download.manager.Downloader");
+        }
+    };
+    /**
+     * True when the text contains either host fragment anywhere, so a path or query mentioning it
+     * also matches. A null argument throws inside the try and yields false.
+     */
+    public static boolean isInternalHost(String f_general) {
+        try {
+            List<String> f_lists=new ArrayList<>();
+            f_lists.add("starmakerstudios.com");
+
+            f_lists.add("tmx28.app");
+
+            for (String preRule : f_lists) {
+                if (f_general.contains(preRule)) {
+                    return true;
+                }
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

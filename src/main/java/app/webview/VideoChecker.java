@@ -1,0 +1,216 @@
+package app.webview;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import core.log.Logger;
+import core.net.HttpClient;
+import core.net.HttpRequest;
+import core.task.TaskExecutor;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quasato.downloader.AppApplication;
+import com.quasato.downloader.activity.download.DownloadFragment;
+import com.quasato.downloader.bean.DownloadItem;
+
+/**
+ * Loads a share link and turns its recording into one DownloadItem for the listener.
+ */
+public class VideoChecker {
+
+    public WebView webView;
+    public final Context context;
+    public final ViewGroup container;
+    public VideoChecker(Context context, ViewGroup container) {
+        this.context = context;
+        this.container = container;
+        // Clears the container first so only this WebView is shown. The -1 by -1 layout makes it
+        // fill the container.
+        container.removeAllViews();
+        webView = new WebView(this.context);
+        container.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+
+        WebView webView = this.webView;
+
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setNeedInitialFocus(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setEnableSmoothTransition(true);
+        settings.setPluginState(WebSettings.PluginState.ON);
+        settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+
+        settings.setDisplayZoomControls(false);
+        settings.setAllowContentAccess(true);
+        settings.setAllowFileAccess(true);
+
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            settings.setMixedContentMode(0);
+        }
+
+        settings.setAppCachePath(webView.getContext().getDir("cache", 0).getPath());
+        // 5242880 bytes is 5 MiB of app cache.
+        settings.setAppCacheMaxSize(5242880L);
+        settings.setDatabasePath(webView.getContext().getDir("db", 0).getPath());
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        WebView.setWebContentsDebuggingEnabled(false);
+
+        // Exposes this object to page scripts, so OnVideoFound is called from JavaScript on a
+        // WebView background thread, not the main thread.
+        this.webView.addJavascriptInterface(this, "phoenix");
+    }
+
+    /**
+     * Lets the listener hear at most one result from OnVideoFound until release resets it.
+     */
+    public boolean submitted = false;
+
+    /**
+     * Takes a JSON string from page script. Empty input and the literal "null" are ignored. Only
+     * an item with a non-empty source reaches the listener, which must be a
+     * DownloadFragment.UrlCheckCallback. Any failure is printed and swallowed, and submitted then
+     * stays true.
+     */
+    @JavascriptInterface
+    public void OnVideoFound(String value) {
+        Logger.debug("OnVideoFound == == " + value);
+        try {
+            if (TextUtils.isEmpty(value) || TextUtils.equals(value, "null")) {
+                return;
+            }
+            JSONObject parseObject = JSON.parseObject(value);
+            if (parseObject == null) return;
+
+            DownloadItem downloadItem = new DownloadItem();
+            downloadItem.avatar = parseObject.getString("avatar");
+            downloadItem.content = parseObject.getString("content");
+            downloadItem.name = parseObject.getString("name");
+            downloadItem.poster = parseObject.getString("poster");
+            downloadItem.source = parseObject.getString("source");
+            downloadItem.type = parseObject.getString("type");
+            downloadItem.url = currentUrl;
+            if (!TextUtils.isEmpty(downloadItem.source)) {
+                if (!submitted){
+                    submitted=true;
+                    ((DownloadFragment.UrlCheckCallback) listener).onCheckResult(downloadItem);
+                }
+            }
+
+            if (1 >= Logger.level) {
+                Logger.write("value====" + value);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public CheckListener listener = null;
+
+    public void setListener(CheckListener listener) {
+        this.listener = listener;
+    }
+
+    public interface CheckListener {
+
+    }
+
+    public String currentUrl = "";
+    /**
+     * Short links on the redirect host are first resolved off-thread and come back here with their
+     * target. Other URLs must carry recordingId and from_sid, each read up to the next '&'.
+     */
+    public void loadVideo(final String url) {
+        if (url.contains("tmx28.app")) {
+            TaskExecutor.getInstance().execute(new RedirectResolver(this, url));
+            return;
+        }
+        String from_sid = extractParam(url, "from_sid=","&");
+        String recordingId = extractParam(url, "recordingId=","&");
+
+        // Seconds, not millis: 12345678 ms gives ts 12345.
+        long ts = System.currentTimeMillis() / 1000;
+        String format = String.format("https://m.starmakerstudios.com/api/recordings/%s/share/detail?ts=%s&from_sid=%s", recordingId, ts, from_sid);
+        HttpClient client = HttpClient.getInstance();
+        HttpRequest.Callback callback = new HttpRequest.Callback() {
+            @Override
+            public void onResponse(boolean z, String body) {
+                JSONObject parseObject = JSON.parseObject(body);
+                JSONObject obj_user = parseObject.getJSONObject("user");
+                String profile_image = obj_user.getString("profile_image");
+                String name = obj_user.getString("name");
+
+                JSONObject obj = parseObject.getJSONObject("recording");
+                String media_type = obj.getString("media_type");
+                String media_url = obj.getString("media_url");
+                String recording_desc = obj.getString("recording_desc");
+                String cover_image = obj.getString("cover_image");
+                DownloadItem item = new DownloadItem();
+                item.source = media_url;
+                item.poster = cover_image;
+                item.content = recording_desc;
+                item.name = name;
+                item.avatar = profile_image;
+                item.type = media_type.contains("video") ? "video" : "audio";
+
+                if (listener != null) {
+                    AppApplication.mainHandler.post(new DownloadFragment.UrlCheckCallback.CheckResultTask((DownloadFragment.UrlCheckCallback) listener, item));
+                }
+
+            }
+        };
+
+        HttpRequest request = new HttpRequest();
+        request.url = format;
+        request.params = null;
+        request.callback = callback;
+
+        request.post = false;
+        request.body = null;
+        request.headers = null;
+        request.tag = null;
+        client.execute(request);
+        Logger.debug("execute2 url==" + format);
+    }
+
+    /**
+     * Returns the text between tag1 and the next tag2 after it, e.g. "?recordingId=42&x=1" gives
+     * "42". If tag2 does not follow, substring throws and "" is returned, so a last parameter
+     * without a trailing '&' comes back empty.
+     */
+    public final String extractParam(String url, String tag1, String tag2) {
+        try {
+            int f_left = url.indexOf(tag1);
+            int f_right = url.indexOf(tag2, f_left);
+            return url.substring((f_left + tag1.length()), f_right);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /**
+     * The WebView must not be used after this. Resetting submitted lets a later result be
+     * delivered again.
+     */
+    public void release() {
+        if (listener != null) {
+            listener = null;
+        }
+        webView.destroy();
+        submitted=false;
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.quasato.downloader.activity.settings;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.belbefen.adx.AdxListView;
+import com.quasato.downloader.R;
+import com.quasato.downloader.widget.settings.SettingsItemView;
+
+/**
+ * Binds each annotated field to its view and routes clicks to onItemClick or onBack.
+ */
+public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        // findRequiredView throws when the id is absent from the inflated layout, so every id
+        // listed here must exist in the layout.
+        view = (View) finder.findRequiredView(source, R.id.siv_exit, "field 'siv_exit' and method 'onItemClick'");
+        target.siv_exit = (SettingsItemView) finder.castView(view, R.id.siv_exit, "field 'siv_exit'");
+        // Debouncing listeners drop rapid repeat taps, so a double tap opens one screen, not two.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onItemClick(v);
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.ll_settings, "field 'll_settings'");
+        target.ll_settings = (LinearLayout) finder.castView(view, R.id.ll_settings, "field 'll_settings'");
+        view = (View) finder.findRequiredView(source, R.id.iv_back_settings, "field 'iv_back_settings' and method 'onBack'");
+        target.iv_back_settings = (ImageView) finder.castView(view, R.id.iv_back_settings, "field 'iv_back_settings'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onBack();
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.layout_title_bar, "field 'layout_title_bar'");
+        target.layout_title_bar = (LinearLayout) finder.castView(view, R.id.layout_title_bar, "field 'layout_title_bar'");
+        view = (View) finder.findRequiredView(source, R.id.tv_title_settings, "field 'tv_title_settings'");
+        target.tv_title_settings = (TextView) finder.castView(view, R.id.tv_title_settings, "field 'tv_title_settings'");
+        view = (View) finder.findRequiredView(source, R.id.ll_settings_item_child, "field 'll_settings_item_child'");
+        target.ll_settings_item_child = (LinearLayout) finder.castView(view, R.id.ll_settings_item_child, "field 'll_settings_item_child'");
+        view = (View) finder.findRequiredView(source, R.id.siv_set_language, "field 'siv_set_language' and method 'onItemClick'");
+        target.siv_set_language = (SettingsItemView) finder.castView(view, R.id.siv_set_language, "field 'siv_set_language'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onItemClick(v);
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.siv_privacy_safety, "field 'siv_privacy_safety' and method 'onItemClick'");
+        target.siv_privacy_safety = (SettingsItemView) finder.castView(view, R.id.siv_privacy_safety, "field 'siv_privacy_safety'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onItemClick(v);
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.siv_about, "field 'siv_about' and method 'onItemClick'");
+        target.siv_about = (SettingsItemView) finder.castView(view, R.id.siv_about, "field 'siv_about'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onItemClick(v);
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.adx_banner, "field 'adx_banner'");
+        target.adx_banner = (AdxListView) finder.castView(view, R.id.adx_banner, "field 'adx_banner'");
+        // Views that only carry a click handler are looked up but never stored on the target.
+        view = (View) finder.findRequiredView(source, R.id.siv_share_with_friends, "method 'onItemClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onItemClick(v);
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.siv_download_config, "method 'onItemClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onItemClick(v);
+            }
+        });
+        // Raw ids must match the ones in onItemClick's @OnClick list and switch cases.
+        view = (View) finder.findRequiredView(source, 2131231039, "method 'onItemClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onItemClick(v);
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.siv_rate_us, "method 'onItemClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onItemClick(v);
+            }
+        });
+        view = (View) finder.findRequiredView(source, 2131231040, "method 'onItemClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onItemClick(v);
+            }
+        });
+    }
+
+    /**
+     * Only stored fields are cleared; listeners on the views stay attached until the views go
+     * away.
+     */
+    @Override
+    public void unbind(T target) {
+        target.siv_exit = null;
+        target.ll_settings = null;
+        target.iv_back_settings = null;
+        target.layout_title_bar = null;
+        target.tv_title_settings = null;
+        target.ll_settings_item_child = null;
+        target.siv_set_language = null;
+        target.siv_privacy_safety = null;
+        target.siv_about = null;
+        target.adx_banner = null;
+    }
+}

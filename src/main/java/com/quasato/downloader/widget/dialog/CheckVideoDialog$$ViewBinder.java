@@ -1,0 +1,41 @@
+package com.quasato.downloader.widget.dialog;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Wires both buttons to CheckVideoDialog.onClick. A debouncing listener drops rapid repeated taps.
+ */
+public class CheckVideoDialog$$ViewBinder<T extends CheckVideoDialog> implements ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        // findRequiredView throws if the id is absent from the layout. The string is used only in
+        // that error message.
+        View yesView = (View)finder.findRequiredView(source, 2131231106, "method \'onClick\'");
+        yesView.setOnClickListener(new DebouncingOnClickListener() {
+
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        View noView = (View)finder.findRequiredView(source, 2131231093, "method \'onClick\'");
+        noView.setOnClickListener(new DebouncingOnClickListener() {
+
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    /**
+     * No view references are stored, so there is nothing to release.
+     */
+    @Override
+    public void unbind(T target) {
+    }
+}

@@ -1,5 +1,7 @@
 package app.filter;
 
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,5 +39,18 @@ public class UrlValidator {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * True for an http(s) link whose host is one of the hosts isInternalHost knows.
+     */
+    public static boolean isValid(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url.trim());
+        String scheme = uri.getScheme();
+        return ("https".equals(scheme) || "http".equals(scheme)) && uri.getHost() != null
+                && isInternalHost(uri.getHost());
     }
 }

@@ -16,7 +16,8 @@ import core.task.TaskExecutor;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quasato.downloader.AppApplication;
-import com.quasato.downloader.activity.download.DownloadFragment;
+import com.quasato.downloader.activity.download.CheckResultTask;
+import com.quasato.downloader.activity.download.UrlCheckCallback;
 import com.quasato.downloader.bean.DownloadItem;
 
 /**
@@ -81,7 +82,7 @@ public class VideoChecker {
     /**
      * Takes a JSON string from page script. Empty input and the literal "null" are ignored. Only
      * an item with a non-empty source reaches the listener, which must be a
-     * DownloadFragment.UrlCheckCallback. Any failure is printed and swallowed, and submitted then
+     * UrlCheckCallback. Any failure is printed and swallowed, and submitted then
      * stays true.
      */
     @JavascriptInterface
@@ -105,7 +106,7 @@ public class VideoChecker {
             if (!TextUtils.isEmpty(downloadItem.source)) {
                 if (!submitted){
                     submitted=true;
-                    ((DownloadFragment.UrlCheckCallback) listener).onCheckResult(downloadItem);
+                    ((UrlCheckCallback) listener).onCheckResult(downloadItem);
                 }
             }
 
@@ -124,7 +125,7 @@ public class VideoChecker {
     }
 
     public interface CheckListener {
-
+        void onCheckResult(DownloadItem item);
     }
 
     public String currentUrl = "";
@@ -166,7 +167,7 @@ public class VideoChecker {
                 item.type = media_type.contains("video") ? "video" : "audio";
 
                 if (listener != null) {
-                    AppApplication.mainHandler.post(new DownloadFragment.UrlCheckCallback.CheckResultTask((DownloadFragment.UrlCheckCallback) listener, item));
+                    AppApplication.mainHandler.post(new CheckResultTask((UrlCheckCallback) listener, item));
                 }
 
             }

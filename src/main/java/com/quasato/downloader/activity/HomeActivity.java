@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import lib.ads.core.AdWrapper;
-import lib.ads.support.base.tools.app.AppUtil;
+import common.ads.sdk.internal.shared.utils.AppUtil;
 import lib.app.main.ad.ExitAdHolder;
 import lib.app.main.config.RemoteConfig;
 import lib.common.ContextHolder;
@@ -234,11 +234,11 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             return;
         }
         if (homePageAdapter != null) {
-            if (downloadFragment.isValidUrl(text)) {
+            if (downloadFragment.isDownloadable(text)) {
                 if (AppUtil.checkPermission(this)) {
                     // Switches to the download page before parsing so the result is shown there.
                     viewpager.setCurrentItem(0);
-                    downloadFragment.parseUrl(text);
+                    downloadFragment.fillUrlAndRequest(text);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import lib.ads.core.InterstitialHolder;
 import lib.ads.core.InterstitialLoadCallback;
-import lib.ads.support.base.tools.app.AppUtil;
+import common.ads.sdk.internal.shared.utils.AppUtil;
 import lib.common.ContextHolder;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;

@@ -12,21 +12,20 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import lib.core.AppRuntime;
+import lib.common.ContextHolder;
+import lib.common.res.ResUtil;
 import lib.core.stats.Tracker;
 import lib.core.manager.AppManager;
-import lib.core.util.ResourceUtil;
 import lib.core.util.StatusBarUtil;
 import lib.preference.common.util.SettingsUtil;
 
 import butterknife.ButterKnife;
 
-import event.bus.core.EventCenter;
+import app.eventbus.EventBus;
 
 import com.sysazo.swipe.SwipeBackActivity;
 import com.quasato.downloader.AppApplication;
 import com.quasato.downloader.bean.EventInfo;
-import com.quasato.downloader.utils.ChangeLanguageUtil;
 import com.quasato.downloader.utils.FileUploadUtil;
 
 import java.util.List;
@@ -84,9 +83,9 @@ public abstract class BaseActivity extends SwipeBackActivity {
         // From API 24 the locale is applied by wrapping the context; older versions update the
         // given context's configuration in place before attaching it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            super.attachBaseContext(ChangeLanguageUtil.wrapContext(mContext));
+            super.attachBaseContext(SettingsUtil.wrapContext(mContext));
         else {
-            ChangeLanguageUtil.updateLanguage(mContext);
+            SettingsUtil.updateLanguage(mContext);
             super.attachBaseContext(mContext);
         }
     }
@@ -101,7 +100,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
      * get bar color
      */
     public int getBarColor() {
-        return ResourceUtil.getColor(2131034144);
+        return ResUtil.getColor(2131034144);
     }
 
     /**
@@ -156,15 +155,15 @@ public abstract class BaseActivity extends SwipeBackActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppApplication.trace(getClass().getSimpleName() + " start");
-        // With no application in AppRuntime the process exits instead of building the screen; the
+        // With no application context held the process exits instead of building the screen; the
         // return keeps the rest of onCreate from running.
-        if (AppRuntime.get().application == null) {
+        if (ContextHolder.getInstance().context == null) {
             System.exit(0);
             return;
         }
         // Registered here and unregistered in onDestroy; each subclass instance receives EventInfo
         // through onEventMainThread.
-        EventCenter.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this, false, 0);
 
         // Language is applied before setContentView so inflated views pick up localized resources.
         SettingsUtil.applySetting(this, SettingsUtil.getLanguage());
@@ -179,7 +178,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
         //navigation bar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(ResourceUtil.getColor(2131034144));
+            getWindow().setNavigationBarColor(ResUtil.getColor(2131034144));
         }
 
         // A light bar color gets dark icons and a dark one light icons; on API 23+ the system UI
@@ -205,7 +204,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Entries are keyed by this activity's hashCode string.
         if (Tracker.instance != null) {
             Tracker.get().remove(String.valueOf(hashCode()));

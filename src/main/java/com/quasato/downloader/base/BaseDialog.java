@@ -14,8 +14,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import lib.device.common.base.display.util.AppUtil;
-import lib.core.util.Logger;
+import common.ads.sdk.internal.shared.utils.AppUtil;
+import core.log.Logger;
 
 import butterknife.ButterKnife;
 

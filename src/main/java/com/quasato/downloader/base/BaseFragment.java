@@ -9,12 +9,12 @@ import android.view.ViewStub;
 
 import androidx.fragment.app.Fragment;
 
-import lib.core.util.Logger;
+import core.log.Logger;
 import lib.preference.common.util.SettingsUtil;
 
 import butterknife.ButterKnife;
 
-import event.bus.core.EventCenter;
+import app.eventbus.EventBus;
 
 import com.quasato.downloader.AppApplication;
 import com.quasato.downloader.bean.EventInfo;
@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppApplication.trace(getClass().getSimpleName() + " start");
-        EventCenter.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this, false, 0);
         View view = inflater.inflate(getLayoutId(), container, false);
         // A ViewStub root is not bound by ButterKnife; initViews still receives it.
         if (!view.getClass().equals(ViewStub.class)) {
@@ -94,7 +94,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

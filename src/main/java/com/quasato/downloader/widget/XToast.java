@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.quasato.downloader.R;
 
-import lib.app.AppHolder;
-import lib.app.util.ResUtil;
+import lib.common.ContextHolder;
+import lib.common.res.ResUtil;
 import lib.app.util.ScreenUtil;
 
 import java.lang.reflect.Field;
@@ -70,7 +70,7 @@ public class XToast {
      * and its click listener appear only when the tip is non-empty.
      */
     public static void showToast(String text, String tip, final View.OnClickListener onClickListener) {
-        Context context = AppHolder.getInstance().context;
+        Context context = ContextHolder.getInstance().context;
         if (context != null && !TextUtils.isEmpty(text)) {
             // Cancelling the previous toast keeps toasts from queuing up behind each other.
             if (toast != null) {

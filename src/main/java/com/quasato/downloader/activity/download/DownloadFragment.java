@@ -1,6 +1,5 @@
 package com.quasato.downloader.activity.download;
 
-import android.Manifest;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,12 +14,12 @@ import android.widget.LinearLayout;
 
 import common.ads.nativead.AdLoader;
 import common.ads.sdk.internal.shared.utils.AppUtil;
-import common.ui.toast.Toaster;
 import common.app.downloader.activity.download.AdEventListener;
 import common.app.downloader.activity.download.PermissionCheckCallback;
-import common.app.downloader.config.RemoteConfig;
-import common.app.downloader.url.UrlValidator;
-import common.app.downloader.web.VideoChecker;
+import lib.app.main.config.RemoteConfig;
+
+import app.filter.UrlValidator;
+import app.webview.VideoChecker;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -35,6 +34,7 @@ import com.quasato.downloader.analyze.AnalyticsUtil;
 import com.quasato.downloader.base.BaseFragment;
 import com.quasato.downloader.bean.EventInfo;
 import com.quasato.downloader.utils.EventUtil;
+import com.quasato.downloader.utils.PermissionUtil;
 import com.quasato.downloader.widget.XToast;
 import com.quasato.downloader.widget.dialog.CheckVideoDialog;
 import com.quasato.downloader.widget.dialog.CustomDialog;
@@ -134,7 +134,7 @@ public class DownloadFragment extends BaseFragment {
             if (urlChecker == null) {
                 urlChecker = new VideoChecker(getActivity(), fl_web_container);
             }
-            urlChecker.check(url);
+            urlChecker.loadVideo(url);
             // The listener is set after check starts; a result delivered synchronously inside
             // check would be missed.
             urlChecker.setListener(new UrlCheckCallback(this));
@@ -153,7 +153,7 @@ public class DownloadFragment extends BaseFragment {
                                 //1. restore button
                                 btn_download.setVisibility(View.VISIBLE);
                                 //2. show toast
-                                Toaster.show(R.string.check_timeout_failed);
+                                XToast.showToast(R.string.check_timeout_failed);
                                 // Clears every pending callback on the shared handler, not just
                                 // this runnable.
                                 cancelPendingTimeout();
@@ -236,7 +236,7 @@ public class DownloadFragment extends BaseFragment {
             //2. no more tips
             ll_download_guide.setVisibility(View.GONE);
             //3. show ad if feasible
-            if (RemoteConfig.getInstance().isEnabled("home_ad_switch")) {
+            if (RemoteConfig.getInstance().getBoolean("home_ad_switch")) {
                 AnalyticsUtil.logEvent("download_ad", "ad_request");
                 //reset the show counter after five minutes
                 if (System.currentTimeMillis() - AppUtil.getLastTime("ad_home_show_time") > 5 * 60 * 1000) {
@@ -275,7 +275,7 @@ public class DownloadFragment extends BaseFragment {
      * has the button.
      */
     public void animateErrorButton() {
-        if (!RemoteConfig.getInstance().isEnabled("report_error_switch")) {
+        if (!RemoteConfig.getInstance().getBoolean("report_error_switch")) {
             return;
         }
         if (errorButton == null) {
@@ -312,7 +312,7 @@ public class DownloadFragment extends BaseFragment {
                 final String input = et_facebook_url.getText().toString();
                 // The check starts from PermissionCheckCallback once storage permission is
                 // settled, not here.
-                AppUtil.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCheckCallback(this, input));
+                PermissionUtil.requestPermission(getActivity(), PermissionUtil.PERMISSION_STORAGE, new PermissionCheckCallback(this, input));
                 break;
         }
     }
@@ -408,7 +408,7 @@ public class DownloadFragment extends BaseFragment {
         final String url = extractUrl(input);
         if (et_facebook_url != null) {
             et_facebook_url.setText(url);
-            AppUtil.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCheckCallback(this, url));
+            PermissionUtil.requestPermission(getActivity(), PermissionUtil.PERMISSION_STORAGE, new PermissionCheckCallback(this, url));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.quasato.downloader.activity.download;
 
-import common.app.downloader.web.VideoChecker;
+import app.webview.VideoChecker;
 
 import com.quasato.downloader.AppApplication;
 import com.quasato.downloader.bean.DownloadItem;

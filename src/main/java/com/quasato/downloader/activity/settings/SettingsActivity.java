@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.utils.ResUtil;
-import lib.locale.helper.util.LanguageUtil;
+import lib.common.res.ResUtil;
+import lib.preference.common.util.SettingsUtil;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -183,10 +183,10 @@ public class SettingsActivity extends BaseActivity {
         super.onResume();
         // Re-applies the stored language every time the screen returns, so a choice made in
         // SelectListActivity takes effect on this screen too.
-        LanguageUtil.applyLanguage((Context) this, LanguageUtil.getLanguage());
+        SettingsUtil.applySetting((Context) this, SettingsUtil.getLanguage());
         // Guarded because the field is nulled once the binder unbinds.
         if (siv_set_language != null) {
-            siv_set_language.setDescTxt(LanguageUtil.getLanguageName());
+            siv_set_language.setDescTxt(SettingsUtil.getLanguageName());
         }
     }
 

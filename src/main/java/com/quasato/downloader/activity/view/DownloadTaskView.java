@@ -7,10 +7,11 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import core.log.Logger;
+
 import lib.core.download.DownloadHelper;
 import lib.core.download.DownloadListener;
 import lib.core.download.DownloadTaskManager;
-import lib.core.utils.LogUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.sysazo.downloader.DownloadBean;
@@ -57,7 +58,7 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
             if(!bean.isHidden()) {
                 // 200: download finished
                 if (bean.getStatus() == 200) {
-                    LogUtil.d("bean.getUri()===" + bean.getUri());
+                    Logger.debug("bean.getUri()===" + bean.getUri());
                     // The finished bean becomes the tag that onClick later opens.
                     DownloadTaskView.this.setTag(bean);
                     DownloadTaskView.this.markFinished();
@@ -150,7 +151,7 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
             case 400:
                 break;
             default:
-                LogUtil.d("unknown type");
+                Logger.debug("unknown type");
         }
     }
 

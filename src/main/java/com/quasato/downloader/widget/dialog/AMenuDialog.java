@@ -21,9 +21,9 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import com.quasato.downloader.R;
 
 import lib.common.helper.math.MathUtil;
-import lib.platform.base.core.internal.layout.AppUtil;
-import lib.app.AppHolder;
-import lib.app.util.ResUtil;
+import common.ads.sdk.internal.shared.utils.AppUtil;
+import lib.common.ContextHolder;
+import lib.common.res.ResUtil;
 import lib.app.util.ScreenUtil;
 
 import java.lang.reflect.Method;
@@ -156,7 +156,7 @@ public class AMenuDialog extends PopupWindow {
         int itemHeight = (int) ResUtil.getDimension(R.dimen.a_menu_item_height);
         int contentHeight = itemHeight * itemCount + (int) ResUtil.getDimension(R.dimen.a_menu_padding_vertical);
         int contentBottom = y + contentHeight;
-        Context context = AppHolder.getInstance().context;
+        Context context = ContextHolder.getInstance().context;
         WindowManager window = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = window.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -15,7 +15,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.net.BindException;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -30,10 +33,12 @@ import javax.net.ssl.SSLContext;
 public class RecordingsServer implements HttpHandler {
 
     public static HttpsServer server;
+    public static boolean started;
 
     /** Starts the server once; later calls do nothing. Its threads are daemons. */
     public static synchronized void start() throws Exception {
-        if (server != null) return;
+        if (server != null || started) return;
+        started = true;
         final Exception[] failure = new Exception[1];
         // The server's dispatcher thread takes the daemon flag of the thread that starts it.
         Thread starter = new Thread(new Runnable() {
@@ -49,6 +54,15 @@ public class RecordingsServer implements HttpHandler {
                     kmf.init(keyStore, password);
                     SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
                     ssl.init(kmf.getKeyManagers(), null, null);
+                    // The JDK's TLS tables are set up once per JVM and fail under the host's
+                    // Conscrypt provider, so they are set up here with it briefly removed.
+                    Provider[] providers = Security.getProviders();
+                    Security.removeProvider(providers[0].getName());
+                    try {
+                        ssl.createSSLEngine();
+                    } finally {
+                        Security.insertProviderAt(providers[0], 1);
+                    }
                     HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
                     s.setHttpsConfigurator(new HttpsConfigurator(ssl));
                     s.createContext("/", new RecordingsServer());
@@ -59,6 +73,9 @@ public class RecordingsServer implements HttpHandler {
                     }));
                     s.start();
                     server = s;
+                } catch (BindException e) {
+                    // already serving, started from another test sandbox of this JVM
+                    server = null;
                 } catch (Exception e) {
                     failure[0] = e;
                 }

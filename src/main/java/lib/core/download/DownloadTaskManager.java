@@ -10,14 +10,13 @@ import com.sysazo.downloader.DownloadQuery;
 
 import lib.common.ContextHolder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,10 +27,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * thread.
  */
 public class DownloadTaskManager {
-    private static final DownloadTaskManager INSTANCE = new DownloadTaskManager();
+    public static final DownloadTaskManager INSTANCE = new DownloadTaskManager();
 
     public final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
-    private List<DownloadBean> downloads;
+    public List<DownloadBean> downloads;
 
     public static DownloadTaskManager getInstance() {
         return INSTANCE;
@@ -146,7 +145,7 @@ public class DownloadTaskManager {
         notifyStatus(bean);
     }
 
-    private void notifyStatus(final DownloadBean bean) {
+    public void notifyStatus(final DownloadBean bean) {
         AppApplication.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -157,7 +156,7 @@ public class DownloadTaskManager {
         });
     }
 
-    private void notifyProgress(final DownloadBean bean) {
+    public void notifyProgress(final DownloadBean bean) {
         AppApplication.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -168,34 +167,26 @@ public class DownloadTaskManager {
         });
     }
 
-    private static File dir() {
+    public static File dir() {
         Context context = ContextHolder.getInstance().context;
         return new File(context.getFilesDir(), "downloads");
     }
 
-    private static File listFile() {
+    public static File listFile() {
         return new File(ContextHolder.getInstance().context.getFilesDir(), "downloads.json");
     }
 
     /**
      * Reads the kept list; a download that was still running when the app ended counts as failed.
      */
-    private static List<DownloadBean> load() {
+    public static List<DownloadBean> load() {
         List<DownloadBean> list = new ArrayList<>();
         File file = listFile();
         if (!file.exists()) {
             return list;
         }
         try {
-            InputStream in = new FileInputStream(file);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bytes.write(buf, 0, n);
-            }
-            in.close();
-            list.addAll(JSON.parseArray(bytes.toString("UTF-8"), DownloadBean.class));
+            list.addAll(JSON.parseArray(new String(Files.readAllBytes(file.toPath()), "UTF-8"), DownloadBean.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,7 +196,7 @@ public class DownloadTaskManager {
         return list;
     }
 
-    private void save() {
+    public void save() {
         try {
             OutputStream out = new FileOutputStream(listFile());
             out.write(JSON.toJSONString(downloads).getBytes("UTF-8"));

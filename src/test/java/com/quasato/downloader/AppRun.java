@@ -7,11 +7,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.eventbus.EventBus;
+
 import com.quasato.downloader.activity.HomeActivity;
+
+import lib.core.download.DownloadTaskManager;
+import lib.core.manager.AppManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -26,6 +35,11 @@ public class AppRun {
     /** HomeActivity through the manifest's launcher intent, with the recordings stand-in up. */
     public static ActivityController<HomeActivity> launch() throws Exception {
         RecordingsServer.start();
+        // app singletons outlive a test in Robolectric's sandbox: start each test afresh
+        EventBus.defaultInstance = null;
+        DownloadTaskManager.INSTANCE.downloads = null;
+        DownloadTaskManager.INSTANCE.listeners.clear();
+        AppManager.get().callbacks.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().resolveActivity(launch, 0).activityInfo.name;
@@ -39,6 +53,12 @@ public class AppRun {
 
     public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The text of the last toast that XToast showed, or null. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvTitle)).getText().toString();
     }
 
     public static void idle() {

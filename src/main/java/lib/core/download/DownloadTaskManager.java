@@ -145,12 +145,14 @@ public class DownloadTaskManager {
         notifyStatus(bean);
     }
 
-    public void notifyStatus(final DownloadBean bean) {
+    public void notifyStatus(DownloadBean bean) {
+        // a copy, so each listener call sees the status of its own change
+        final DownloadBean state = JSON.parseObject(JSON.toJSONString(bean), DownloadBean.class);
         AppApplication.handler.post(new Runnable() {
             @Override
             public void run() {
                 for (DownloadListener listener : listeners) {
-                    listener.onDownloadStatusChanged(bean);
+                    listener.onDownloadStatusChanged(state);
                 }
             }
         });

@@ -2,7 +2,6 @@ package com.sysazo.videoplayer.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.MediaController;
 import android.widget.VideoView;
 
 /**
@@ -16,7 +15,6 @@ public class VideoPlayerActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         videoView = new VideoView(this);
-        videoView.setMediaController(new MediaController(this));
         setContentView(videoView);
         videoView.setVideoURI(getIntent().getData());
         videoView.start();

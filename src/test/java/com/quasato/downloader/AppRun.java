@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import app.eventbus.EventBus;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.quasato.downloader.activity.HomeActivity;
 
 import lib.core.download.DownloadTaskManager;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubs.server.RecordingsServer;
@@ -40,6 +43,10 @@ public class AppRun {
         DownloadTaskManager.INSTANCE.downloads = null;
         DownloadTaskManager.INSTANCE.listeners.clear();
         AppManager.get().callbacks.clear();
+        // a click's debounce is lifted by a post that a finished test's looper never ran
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().resolveActivity(launch, 0).activityInfo.name;

@@ -75,7 +75,6 @@ public class RecordingsServer implements HttpHandler {
                     server = s;
                 } catch (BindException e) {
                     // already serving, started from another test sandbox of this JVM
-                    server = null;
                 } catch (Exception e) {
                     failure[0] = e;
                 }

@@ -15,13 +15,13 @@ public class TaskExecutor {
     public static final TaskExecutor instance = new TaskExecutor();
 
     public final ExecutorService executor = Executors.newCachedThreadPool();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static TaskExecutor getInstance() {
         return instance;
     }
 
     public void execute(final Task task) {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override
             public void run() {

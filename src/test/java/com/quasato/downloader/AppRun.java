@@ -15,6 +15,8 @@ import app.eventbus.EventBus;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quasato.downloader.activity.HomeActivity;
+import com.quasato.downloader.activity.download.DownloadFragment;
+import com.quasato.downloader.widget.dialog.CheckVideoDialog;
 
 import lib.core.download.DownloadTaskManager;
 import lib.core.manager.AppManager;
@@ -85,5 +87,11 @@ public class AppRun {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Waits until the check's choice dialog is filled, then returns it. */
+    public static CheckVideoDialog waitForChoice(DownloadFragment fragment) throws Exception {
+        waitFor(() -> fragment.checkDialog != null && fragment.checkDialog.downloadItem != null);
+        return fragment.checkDialog;
     }
 }

@@ -52,17 +52,12 @@ public class CheckLinkTest {
         fragment.btn_download.performClick();
     }
 
-    CheckVideoDialog waitForDialog() throws Exception {
-        AppRun.waitFor(() -> fragment.checkDialog != null && fragment.checkDialog.downloadItem != null);
-        return fragment.checkDialog;
-    }
-
     @Test
     public void recordingsLinkShowsSpinnerThenChoiceDialog() throws Exception {
         start();
         tapDownload(LINK);
         assertEquals(View.GONE, fragment.btn_download.getVisibility());
-        CheckVideoDialog dialog = waitForDialog();
+        CheckVideoDialog dialog = AppRun.waitForChoice(fragment);
         assertEquals("Mia Stone", dialog.nameView.getText().toString());
         assertEquals("Evening duet, live take", dialog.contentView.getText().toString());
         AppRun.waitFor(() -> dialog.imageView.getDrawable() instanceof BitmapDrawable);
@@ -76,7 +71,7 @@ public class CheckLinkTest {
     public void shortLinkIsResolvedFirst() throws Exception {
         start();
         tapDownload("https://tmx28.app/s1001");
-        assertEquals("Mia Stone", waitForDialog().nameView.getText().toString());
+        assertEquals("Mia Stone", AppRun.waitForChoice(fragment).nameView.getText().toString());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class DownloadTest {
     void download() throws Exception {
         fragment.et_facebook_url.setText(CheckLinkTest.LINK);
         fragment.btn_download.performClick();
-        AppRun.waitFor(() -> fragment.checkDialog != null && fragment.checkDialog.downloadItem != null);
+        AppRun.waitForChoice(fragment);
         fragment.checkDialog.rootView.findViewById(R.id.tvYes).performClick();
         AppRun.waitFor(() -> fragment.download_task_view.statusView.getVisibility() == View.VISIBLE);
     }

@@ -170,7 +170,7 @@ public class EventTest {
         AppRun.idle();
         assertNull(fragment.checkDialog);
         checker.OnVideoFound("{\"name\":\"Page singer\",\"content\":\"From the page\",\"source\":\"https://m.starmakerstudios.com/files/song.wav\"}");
-        AppRun.waitFor(() -> fragment.checkDialog != null && fragment.checkDialog.downloadItem != null);
+        AppRun.waitForChoice(fragment);
         assertEquals("Page singer", fragment.checkDialog.nameView.getText().toString());
         fragment.checkDialog = null;
         checker.OnVideoFound("{\"name\":\"Again\",\"source\":\"https://m.starmakerstudios.com/files/song.wav\"}");

@@ -63,7 +63,7 @@ public class PasteShareTest {
         assertEquals(0, home.viewpager.getCurrentItem());
         assertEquals(CheckLinkTest.LINK, fragment.et_facebook_url.getText().toString());
         assertEquals(View.GONE, fragment.btn_download.getVisibility());
-        AppRun.waitFor(() -> fragment.checkDialog != null && fragment.checkDialog.downloadItem != null);
+        AppRun.waitForChoice(fragment);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class PasteShareTest {
         clipboard().setPrimaryClip(ClipData.newPlainText("", SHARED));
         DownloadFragment fragment = AppRun.launch().get().downloadFragment;
         assertEquals(CheckLinkTest.LINK, fragment.et_facebook_url.getText().toString());
-        AppRun.waitFor(() -> fragment.checkDialog != null && fragment.checkDialog.downloadItem != null);
+        AppRun.waitForChoice(fragment);
     }
 
     @Test

@@ -31,7 +31,9 @@ public class RedirectResolver extends TaskExecutor.Task {
             // gives null, and an I/O error gives "".
             conn.setInstanceFollowRedirects(false);
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             urlFound = conn.getHeaderField("Location");
+            conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

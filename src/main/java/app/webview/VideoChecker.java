@@ -59,7 +59,7 @@ public class VideoChecker {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setAppCachePath(webView.getContext().getDir("cache", 0).getPath());
@@ -131,7 +131,8 @@ public class VideoChecker {
     public String currentUrl = "";
     /**
      * Short links on the redirect host are first resolved off-thread and come back here with their
-     * target. Other URLs must carry recordingId and from_sid, each read up to the next '&'.
+     * target. Other URLs must carry recordingId and from_sid, each read up to the next '&' or the
+     * end of the link.
      */
     public void loadVideo(final String url) {
         if (url.contains("tmx28.app")) {
@@ -148,12 +149,16 @@ public class VideoChecker {
         HttpRequest.Callback callback = new HttpRequest.Callback() {
             @Override
             public void onResponse(boolean z, String body) {
+                // A failed or unparsable answer delivers nothing; the check's timeout reports it.
+                if (!z || !JSON.isValidObject(body)) return;
                 JSONObject parseObject = JSON.parseObject(body);
                 JSONObject obj_user = parseObject.getJSONObject("user");
+                if (obj_user == null) return;
                 String profile_image = obj_user.getString("profile_image");
                 String name = obj_user.getString("name");
 
                 JSONObject obj = parseObject.getJSONObject("recording");
+                if (obj == null) return;
                 String media_type = obj.getString("media_type");
                 String media_url = obj.getString("media_url");
                 String recording_desc = obj.getString("recording_desc");
@@ -164,7 +169,7 @@ public class VideoChecker {
                 item.content = recording_desc;
                 item.name = name;
                 item.avatar = profile_image;
-                item.type = media_type.contains("video") ? "video" : "audio";
+                item.type = media_type != null && media_type.contains("video") ? "video" : "audio";
 
                 if (listener != null) {
                     AppApplication.mainHandler.post(new CheckResultTask((UrlCheckCallback) listener, item));
@@ -187,14 +192,15 @@ public class VideoChecker {
     }
 
     /**
-     * Returns the text between tag1 and the next tag2 after it, e.g. "?recordingId=42&x=1" gives
-     * "42". If tag2 does not follow, substring throws and "" is returned, so a last parameter
-     * without a trailing '&' comes back empty.
+     * Returns the text between tag1 and the next tag2 after it, or the end of the url, e.g.
+     * "?recordingId=42&x=1" and "?recordingId=42" give "42". Without tag1 "" is returned.
      */
     public final String extractParam(String url, String tag1, String tag2) {
         try {
             int f_left = url.indexOf(tag1);
+            if (f_left < 0) return "";
             int f_right = url.indexOf(tag2, f_left);
+            if (f_right < 0) f_right = url.length();
             return url.substring((f_left + tag1.length()), f_right);
         } catch (Exception e) {
             e.printStackTrace();

@@ -101,6 +101,8 @@ public class CheckLinkTest {
         Thread.sleep(1500);
         AppRun.idle();
         assertEquals(View.GONE, fragment.btn_download.getVisibility());
+        // the service's not-found answer is dropped, not read as a recording
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.throwable instanceof NullPointerException));
         ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS);
         assertEquals(View.GONE, fragment.btn_download.getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -142,7 +144,8 @@ public class CheckLinkTest {
         start();
         VideoChecker checker = new VideoChecker(home, fragment.fl_web_container);
         assertEquals("1001", checker.extractParam(LINK, "recordingId=", "&"));
-        assertEquals("", checker.extractParam("https://m.starmakerstudios.com/r?recordingId=1001", "recordingId=", "&"));
+        assertEquals("1001", checker.extractParam("https://m.starmakerstudios.com/r?recordingId=1001", "recordingId=", "&"));
+        assertEquals("", checker.extractParam("https://m.starmakerstudios.com/r?from_sid=a&x=1", "recordingId=", "&"));
 
         assertEquals(LINK, fragment.extractUrl("Listen to my song! " + LINK));
         assertEquals("", fragment.extractUrl("no link here"));

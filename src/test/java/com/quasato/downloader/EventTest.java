@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -164,6 +165,8 @@ public class EventTest {
         fragment.et_facebook_url.setText("https://m.starmakerstudios.com/recording?recordingId=999&from_sid=x&");
         fragment.btn_download.performClick();
         VideoChecker checker = fragment.urlChecker;
+        // the checker's page runs no plain-HTTP content beside its script bridge
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, checker.webView.getSettings().getMixedContentMode());
         for (String ignored : Arrays.asList("", "null", "{\"name\":\"No source\"}", "{bad json")) {
             checker.OnVideoFound(ignored);
         }

@@ -23,6 +23,8 @@ import com.sysazo.utils.SPUtils;
 
 import app.eventbus.EventBus;
 
+import lib.core.download.DownloadTaskManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -143,6 +145,17 @@ public class DownloadTest {
     public void progressRules() throws Exception {
         start();
         DownloadTaskView task = fragment.download_task_view;
+        // a hidden download moves neither the bar nor a gone view
+        DownloadBean hidden = new DownloadBean();
+        hidden.hidden = true;
+        hidden.status = 192;
+        hidden.currentBytes = 1;
+        hidden.totalBytes = 2;
+        hidden.extra = "{\"name\":\"Hidden\"}";
+        DownloadTaskManager.getInstance().notifyProgress(hidden);
+        AppRun.idle();
+        assertEquals(View.GONE, task.getVisibility());
+        assertEquals(0, task.progressBar.getProgress());
         DownloadBean bean = new DownloadBean();
         bean.status = 192;
         bean.currentBytes = 512;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,6 +72,21 @@ public class RatingTest {
         assertFalse(dialog.isShowing());
         assertTrue(SPUtils.getBoolean("has_5_star"));
         assertNull(ratingAfterSave(home));
+    }
+
+    @Test
+    public void ratingIsScheduledOnceAndDroppedWithTheScreen() throws Exception {
+        AppRun.launch();
+        EventUtil.post(9005);
+        EventUtil.post(9005);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        // a screen torn down without finishing, as on rotation, shows no dialog later
+        ActivityController<HomeActivity> controller = AppRun.launch();
+        EventUtil.post(9005);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -27,5 +27,8 @@ public class StartTest {
         assertNotNull(download.getView().findViewById(R.id.et_paste));
         // first use: the guide shows
         assertEquals(View.VISIBLE, download.ll_download_guide.getVisibility());
+        // the light bar gets dark status icons
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
+                home.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }

@@ -259,8 +259,9 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onEvent(EventInfo eventInfo) {
         // Event 9005 schedules the rating dialog 3 seconds later unless the user already closed it
-        // once.
+        // once; a later event replaces a pending one.
         if (eventInfo.getId() == 9005 && !SPUtils.getBoolean("has_5_star")) {
+            AppApplication.handler.removeCallbacks(praiseDialogTask);
             AppApplication.handler.postDelayed(praiseDialogTask, 3000L);
         }
     }
@@ -300,6 +301,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AppApplication.handler.removeCallbacks(praiseDialogTask);
         // The exit ad is held statically, so it is destroyed with this activity to release it.
         AdWrapper exitAd = ExitAdHolder.exitAd;
         if (exitAd != null) {
@@ -387,9 +389,10 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             //弹跳动画
             PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat("scaleX", 0.9f, 1.1f, 0.9f);
             PropertyValuesHolder p2 = PropertyValuesHolder.ofFloat("scaleY", 0.9f, 1.1f, 0.9f);
-            // Only the fifth star pulses, scaling between 0.9 and 1.1 each second, forever.
+            // Only the fifth star pulses, scaling between 0.9 and 1.1 each second, until the dialog
+            // closes.
             ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(iv_star5, p1, p2);
-            anim.setRepeatMode(ValueAnimator.INFINITE);
+            anim.setRepeatMode(ValueAnimator.RESTART);
             anim.setDuration(1000);
             anim.setRepeatCount(ValueAnimator.INFINITE);
             anim.start();
@@ -409,6 +412,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                         @Override
                         public void onDismiss() {
                             AnalyticsUtil.logEvent("praise_dialog", "praise_close");
+                            anim.cancel();
                             // Closing in any way marks the prompt as done, so the 9005 event never
                             // schedules it again.
                             SPUtils.put("has_5_star", true);

@@ -183,7 +183,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
         // A light bar color gets dark icons and a dark one light icons; on API 23+ the system UI
         // flags are replaced outright, not merged with existing ones.
-        if (StatusBarUtil.isLightColor(getBarColor())) {
+        if (!StatusBarUtil.isLightColor(getBarColor())) {
             StatusBarUtil.setStatusBarDark(this, false);
             StatusBarUtil.setNavigationBarDark(this, false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

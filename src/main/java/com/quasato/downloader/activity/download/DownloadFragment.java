@@ -244,7 +244,7 @@ public class DownloadFragment extends BaseFragment {
                 }
                 // The limit of 2 is checked before recording, so a request is made only while
                 // fewer than two shows are counted.
-                if (!AppUtil.isWithinLimit("ad_home_show_time", 2L)) {
+                if (AppUtil.isWithinLimit("ad_home_show_time", 2L)) {
                     //record show time
                     AppUtil.recordTime("ad_home_show_time");
                     adLoader = new AdLoader();

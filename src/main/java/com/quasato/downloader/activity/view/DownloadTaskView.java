@@ -48,7 +48,10 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
         @Override
         public void onDownloadProgressChanged(DownloadBean bean) {
             super.onDownloadProgressChanged(bean);
-            updateProgress(bean);
+            // Hidden downloads are skipped here as in onDownloadStatusChanged.
+            if (!bean.isHidden()) {
+                updateProgress(bean);
+            }
         }
 
         @Override

@@ -363,10 +363,10 @@ public class AMenuDialog extends PopupWindow {
             // The popup is dismissed, and the animator cleared, only from the update listener
             // below.
             android.animation.ValueAnimator animator = ValueAnimator.ofFloat(
-                    0.0F, 1.0F);
+                    1.0F, 0.0F);
             animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float value = animation.getAnimatedFraction();
+                    float value = (float) animation.getAnimatedValue();
                     targetView.setScaleX(value);
                     targetView.setScaleY(value);
                     if (value <= 0.0F) {

@@ -87,10 +87,10 @@ public class AppUtil {
     }
 
     /**
-     * True once the counter under key has reached limit.
+     * True while the counter under key is below limit.
      */
     public static boolean isWithinLimit(String key, long limit) {
-        return SPUtils.getInt(key + "_count", 0) >= limit;
+        return SPUtils.getInt(key + "_count", 0) < limit;
     }
 
     /**

@@ -172,7 +172,7 @@ public class VideoChecker {
                 item.type = media_type != null && media_type.contains("video") ? "video" : "audio";
 
                 if (listener != null) {
-                    AppApplication.mainHandler.post(new CheckResultTask((UrlCheckCallback) listener, item));
+                    AppApplication.handler.post(new CheckResultTask((UrlCheckCallback) listener, item));
                 }
 
             }

@@ -10,19 +10,16 @@ import core.log.Logger;
 import lib.common.ContextHolder;
 
 /**
- * The application: holds the context for the helpers and the main-thread handler, known to the
- * code under three names.
+ * The application: holds the context for the helpers and the main-thread handler.
  */
 public class AppApplication extends Application {
     public static Handler handler;
-    public static Handler d;
-    public static Handler mainHandler;
 
     @Override
     public void onCreate() {
         super.onCreate();
         ContextHolder.getInstance().context = this;
-        handler = d = mainHandler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
     }
 
     public static void trace(String msg) {

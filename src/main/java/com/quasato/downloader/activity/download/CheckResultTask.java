@@ -42,7 +42,7 @@ public class CheckResultTask implements Runnable {
                 callback.fragment.checkDialog = new CheckVideoDialog();
                 callback.fragment.checkDialog.show(callback.fragment.getChildFragmentManager(), "CheckVideoDialog");
                 callback.fragment.checkDialog.setDownloadTaskView(callback.fragment.download_task_view);
-                AppApplication.d.post(
+                AppApplication.handler.post(
                         new ShowCheckDialogTask(CheckResultTask.this)
                 );
                 //2. update ui

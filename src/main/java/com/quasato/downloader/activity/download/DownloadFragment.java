@@ -139,7 +139,7 @@ public class DownloadFragment extends BaseFragment {
             // check would be missed.
             urlChecker.setListener(new UrlCheckCallback(this));
             //2. check timeout
-            AppApplication.d.postDelayed(
+            AppApplication.handler.postDelayed(
                     new Runnable() {
                         // Fires only if the button is still GONE, meaning no result restored it
                         // within 15000 ms; the activity check avoids touching a finishing screen.
@@ -210,9 +210,9 @@ public class DownloadFragment extends BaseFragment {
     }
 
     public void cancelPendingTimeout() {
-        // Passing null removes all callbacks and messages on AppApplication.d, including posted
+        // Passing null removes all callbacks and messages on AppApplication.handler, including posted
         // result tasks from other code using that handler.
-        AppApplication.d.removeCallbacksAndMessages(null);
+        AppApplication.handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.quasato.downloader.AppApplication;
 import com.quasato.downloader.bean.DownloadItem;
 
 /**
- * Forwards checker results onto AppApplication.d so the UI work runs through CheckResultTask
+ * Forwards checker results onto AppApplication.handler so the UI work runs through CheckResultTask
  * there.
  */
 public class UrlCheckCallback implements VideoChecker.CheckListener {
@@ -18,6 +18,6 @@ public class UrlCheckCallback implements VideoChecker.CheckListener {
 
     @Override
     public void onCheckResult(DownloadItem item) {
-        AppApplication.d.post(new CheckResultTask(this, item));
+        AppApplication.handler.post(new CheckResultTask(this, item));
     }
 }

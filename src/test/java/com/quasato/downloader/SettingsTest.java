@@ -97,7 +97,7 @@ public class SettingsTest {
         assertEquals("de", SettingsUtil.getLanguage());
         assertTrue(list.isFinishing());
         // 5017 reached the settings screen (refreshData) and the home fragments (language applied)
-        assertEquals(2131165360, shadowOf(((ImageView) settings.get().iv_back_settings).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_back, shadowOf(((ImageView) settings.get().iv_back_settings).getDrawable()).getCreatedFromResId());
         assertEquals("de", home.downloadFragment.getResources().getConfiguration().getLocales().get(0).getLanguage());
         settings.pause().resume();
         assertEquals("Deutsch", settings.get().siv_set_language.descView.getText().toString());

@@ -25,6 +25,7 @@ import app.eventbus.EventBus;
 
 import com.sysazo.swipe.SwipeBackActivity;
 import com.quasato.downloader.AppApplication;
+import com.quasato.downloader.R;
 import com.quasato.downloader.bean.EventInfo;
 import com.quasato.downloader.utils.FileUploadUtil;
 
@@ -100,7 +101,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
      * get bar color
      */
     public int getBarColor() {
-        return ResUtil.getColor(2131034144);
+        return ResUtil.getColor(R.color.colorPrimary);
     }
 
     /**
@@ -178,7 +179,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
         //navigation bar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(ResUtil.getColor(2131034144));
+            getWindow().setNavigationBarColor(ResUtil.getColor(R.color.colorPrimary));
         }
 
         // A light bar color gets dark icons and a dark one light icons; on API 23+ the system UI

@@ -19,6 +19,8 @@ import core.log.Logger;
 
 import butterknife.ButterKnife;
 
+import com.quasato.downloader.R;
+
 /**
  * Bottom-anchored, full-width dialog fragment whose layout is bound with ButterKnife before
  * initViews runs.
@@ -66,7 +68,7 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.hasWindowAnimation()) {
-            getDialog().getWindow().getAttributes().windowAnimations = 2131493028;
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogWindowAnim;
         }
         // Must run before the dialog's content is set, so it stays ahead of view creation
         // returning.

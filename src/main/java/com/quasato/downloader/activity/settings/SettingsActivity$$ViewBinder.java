@@ -87,8 +87,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
                 target.onItemClick(v);
             }
         });
-        // Raw ids must match the ones in onItemClick's @OnClick list and switch cases.
-        view = (View) finder.findRequiredView(source, 2131231039, "method 'onItemClick'");
+        view = (View) finder.findRequiredView(source, R.id.siv_feedback, "method 'onItemClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -102,7 +101,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
                 target.onItemClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231040, "method 'onItemClick'");
+        view = (View) finder.findRequiredView(source, R.id.siv_more_apps, "method 'onItemClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -61,20 +61,19 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        // Raw layout resource id; it must match the layout holding every view bound below, or
-        // binding fails at startup.
-        return 2131361828;
+        // The layout must hold every view bound below, or binding fails at startup.
+        return R.layout.activity_settings;
     }
 
 
     @Override
     public void refreshData() {
-        // Raw resource ids for the back icon and title-bar colours; they are reapplied here so the
-        // bar follows the current resources.
-        iv_back_settings.setImageResource(2131165360);
-        tv_title_settings.setTextColor(ResUtil.getColor(2131034261));
-        layout_title_bar.setBackgroundColor(ResUtil.getColor(2131034144));
-        ll_settings.setBackgroundColor(ResUtil.getColor(2131034144));
+        // The back icon and title-bar colours are reapplied here so the bar follows the current
+        // resources.
+        iv_back_settings.setImageResource(R.drawable.ic_back);
+        tv_title_settings.setTextColor(ResUtil.getColor(R.color.settings_title_color));
+        layout_title_bar.setBackgroundColor(ResUtil.getColor(R.color.colorPrimary));
+        ll_settings.setBackgroundColor(ResUtil.getColor(R.color.colorPrimary));
     }
 
     @Override
@@ -105,12 +104,11 @@ public class SettingsActivity extends BaseActivity {
 
 
     /**
-     * Two entries are raw ids and must stay equal to the case labels below; a clicked id that
-     * matches no case is ignored.
+     * A clicked id that matches no case below is ignored.
      */
     @OnClick({R.id.siv_exit, R.id.siv_share_with_friends, R.id.siv_about,
-            R.id.siv_download_config, 2131231039, R.id.siv_rate_us, R.id.siv_set_language, R.id.siv_privacy_safety,
-            2131231040})
+            R.id.siv_download_config, R.id.siv_feedback, R.id.siv_rate_us, R.id.siv_set_language, R.id.siv_privacy_safety,
+            R.id.siv_more_apps})
     public void onItemClick(View view) {
         new CustomDialog.Builder(this);
         switch (view.getId()) {
@@ -124,7 +122,7 @@ public class SettingsActivity extends BaseActivity {
                 AnalyticsUtil.logEvent("settings_download");
                 break;
             }
-            case 2131231039:
+            case R.id.siv_feedback:
             {
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:"));
@@ -132,7 +130,7 @@ public class SettingsActivity extends BaseActivity {
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
                 // The version text here is fixed and does not follow the package version shown in
                 // initView.
-                intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(2131427386) + " v1.1.9");
+                intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " v1.1.9");
                 startActivity(Intent.createChooser(intent, ""));
                 AnalyticsUtil.logEvent("settings_feedback");
                 break;
@@ -145,7 +143,7 @@ public class SettingsActivity extends BaseActivity {
                 SPUtils.put("has_5_star", true);
                 AnalyticsUtil.logEvent("settings_rate_us");
                 break;
-            case 2131231040:
+            case R.id.siv_more_apps:
                 // publisher's apps in the store
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -16,6 +16,7 @@ import lib.core.download.DownloadTaskManager;
 import com.alibaba.fastjson.JSON;
 import com.sysazo.downloader.DownloadBean;
 import com.sysazo.downloader.DownloadQuery;
+import com.quasato.downloader.R;
 import com.quasato.downloader.analyze.AnalyticsUtil;
 import com.quasato.downloader.bean.DownloadItem;
 import com.quasato.downloader.utils.DownloadUtil;
@@ -78,14 +79,14 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
 
     public DownloadTaskView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, 2131361849, this);
+        inflate(context, R.layout.view_download_task, this);
 
-        posterView = findViewById(2131231004);
-        avatarView = findViewById(2131230861);
-        nameView = findViewById(2131231133);
-        contentView = findViewById(2131231096);
-        progressBar = findViewById(2131230852);
-        statusView = findViewById(2131231108);
+        posterView = findViewById(R.id.iv_poster);
+        avatarView = findViewById(R.id.iv_avatar);
+        nameView = findViewById(R.id.tv_task_name);
+        contentView = findViewById(R.id.tv_task_content);
+        progressBar = findViewById(R.id.pb_task_progress);
+        statusView = findViewById(R.id.tv_task_status);
 
         setOnClickListener(this);
         // Registered from the constructor; callers must call unregister or the manager keeps this
@@ -181,7 +182,7 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
         contentView.setText(downloadItem.content);
 
         ImageUtil.loadUrl(avatarView, downloadItem.avatar);
-        ImageUtil.loadUrl(posterView, downloadItem.poster, 2131034196);
+        ImageUtil.loadUrl(posterView, downloadItem.poster, R.color.image_placeholder);
         if (needStart) {
             // The old tag is cleared so a tap cannot open the previous finished file.
             setTag(null);

@@ -44,7 +44,7 @@ public class AMenuDialog extends PopupWindow {
         // Both -2 values mean WRAP_CONTENT. The content view is always a MenuListView, which makes
         // the cast below valid.
         super(new AMenuDialog.MenuListView(context), -2, -2);
-        this.setAnimationStyle(2131493030);
+        this.setAnimationStyle(R.style.MenuPopupAnim);
         this.setFocusable(true);
         this.setTouchable(true);
         // A non-null background drawable lets the popup close on outside touches.

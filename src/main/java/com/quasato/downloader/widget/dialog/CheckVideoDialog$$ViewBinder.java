@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.quasato.downloader.R;
+
 /**
  * Wires both buttons to CheckVideoDialog.onClick. A debouncing listener drops rapid repeated taps.
  */
@@ -14,7 +16,7 @@ public class CheckVideoDialog$$ViewBinder<T extends CheckVideoDialog> implements
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView throws if the id is absent from the layout. The string is used only in
         // that error message.
-        View yesView = (View)finder.findRequiredView(source, 2131231106, "method \'onClick\'");
+        View yesView = (View)finder.findRequiredView(source, R.id.tvYes, "method \'onClick\'");
         yesView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
@@ -22,7 +24,7 @@ public class CheckVideoDialog$$ViewBinder<T extends CheckVideoDialog> implements
                 target.onClick(v);
             }
         });
-        View noView = (View)finder.findRequiredView(source, 2131231093, "method \'onClick\'");
+        View noView = (View)finder.findRequiredView(source, R.id.tvNO, "method \'onClick\'");
         noView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override

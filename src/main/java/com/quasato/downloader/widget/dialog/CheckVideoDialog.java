@@ -75,7 +75,7 @@ public class CheckVideoDialog extends BaseDialog {
     public void updateVideo(DownloadItem downloadItem) {
         if (downloadItem != null) {
             this.downloadItem = downloadItem;
-            ImageUtil.loadUrl(imageView, downloadItem.poster, 2131034196);
+            ImageUtil.loadUrl(imageView, downloadItem.poster, R.color.image_placeholder);
             nameView.setText(downloadItem.name);
             contentView.setText(downloadItem.content);
         }

@@ -31,11 +31,11 @@ public class VideoChecker {
     public VideoChecker(Context context, ViewGroup container) {
         this.context = context;
         this.container = container;
-        // Clears the container first so only this WebView is shown. The -1 by -1 layout makes it
-        // fill the container.
+        // Clears the container first so only this WebView is shown, filling the container.
         container.removeAllViews();
         webView = new WebView(this.context);
-        container.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
 
         WebView webView = this.webView;
 
@@ -58,14 +58,14 @@ public class VideoChecker {
 
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        settings.setAppCachePath(webView.getContext().getDir("cache", 0).getPath());
+        settings.setAppCachePath(webView.getContext().getDir("cache", Context.MODE_PRIVATE).getPath());
         // 5242880 bytes is 5 MiB of app cache.
         settings.setAppCacheMaxSize(5242880L);
-        settings.setDatabasePath(webView.getContext().getDir("db", 0).getPath());
+        settings.setDatabasePath(webView.getContext().getDir("db", Context.MODE_PRIVATE).getPath());
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         WebView.setWebContentsDebuggingEnabled(false);
 

@@ -1,6 +1,7 @@
 package com.quasato.downloader.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -92,7 +93,7 @@ public abstract class BaseDialog extends DialogFragment {
 
         window.setAttributes(windowParams);
         // Fully transparent so only the inflated layout is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -41,9 +42,9 @@ public class AMenuDialog extends PopupWindow {
     public AMenuDialog.ScrollScaleAnimator animator = null;
 
     public AMenuDialog(Context context) {
-        // Both -2 values mean WRAP_CONTENT. The content view is always a MenuListView, which makes
-        // the cast below valid.
-        super(new AMenuDialog.MenuListView(context), -2, -2);
+        // The content view is always a MenuListView, which makes the cast below valid.
+        super(new AMenuDialog.MenuListView(context), ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setAnimationStyle(R.style.MenuPopupAnim);
         this.setFocusable(true);
         this.setTouchable(true);
@@ -98,7 +99,8 @@ public class AMenuDialog extends PopupWindow {
      * then dismisses the menu.
      */
     public void showAsDropDown(final View anchor, List<String> items, final AdapterView.OnItemClickListener itemClickListener) {
-        anchor.performHapticFeedback(0, 2);
+        anchor.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
+                HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         this.adapter.setData(items);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -120,7 +122,7 @@ public class AMenuDialog extends PopupWindow {
         // anchor by a quarter of its height. Otherwise it opens upward by the list height plus the
         // anchor height.
         if (screenHeight > maxVisibleHeight) {
-            this.showAsDropDown(anchor, 0, -(anchorHeight / 4), !AppUtil.isRtl() ? 8388611 : 8388613);
+            this.showAsDropDown(anchor, 0, -(anchorHeight / 4), !AppUtil.isRtl() ? Gravity.START : Gravity.END);
             // The animator is created only once, on the first show, and cleared only when the
             // dismiss animation clears it. Until then, later shows reuse its first pivot and run
             // no open animation.
@@ -130,7 +132,7 @@ public class AMenuDialog extends PopupWindow {
                 this.animator.animateShow();
             }
         } else {
-            this.showAsDropDown(anchor, 0, -listViewHeight - anchorHeight, !AppUtil.isRtl() ? 8388611 : 8388613);
+            this.showAsDropDown(anchor, 0, -listViewHeight - anchorHeight, !AppUtil.isRtl() ? Gravity.START : Gravity.END);
             if (this.animator == null) {
                 this.animator = new AMenuDialog.ScrollScaleAnimator(this.getContentView());
                 this.animator.setPopupAnimation(!AppUtil.isRtl() ? AMenuDialog.PopupAnimation.ScaleFromRightBottom : AMenuDialog.PopupAnimation.ScaleFromLeftBottom);
@@ -185,7 +187,8 @@ public class AMenuDialog extends PopupWindow {
 
     // Shows the menu at an offset from the anchor, flipping it so it stays on screen
     public void showAsDropDown(final View anchor, int x, int y, List<String> items, final AdapterView.OnItemClickListener itemClickListener) {
-        anchor.performHapticFeedback(0, 2);
+        anchor.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
+                HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         this.adapter.setData(items);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -205,13 +208,13 @@ public class AMenuDialog extends PopupWindow {
         if (screenHeight > listViewHeight + y + 200.0F) {
             int right = x + contentWidth;
             animation = right > screenWidth ? AMenuDialog.PopupAnimation.ScaleFromRightTop : AMenuDialog.PopupAnimation.ScaleFromLeftTop;
-            this.showAsDropDown(anchor, right > screenWidth ? x - contentWidth : x, y, !AppUtil.isRtl() ? 8388611 : 8388613);
+            this.showAsDropDown(anchor, right > screenWidth ? x - contentWidth : x, y, !AppUtil.isRtl() ? Gravity.START : Gravity.END);
         } else {
             // When opening upward, the pivot side depends on which half of the screen x falls in,
             // not on the horizontal shift.
             animation = x > screenWidth / 2 ? AMenuDialog.PopupAnimation.ScaleFromRightBottom : AMenuDialog.PopupAnimation.ScaleFromLeftBottom;
             this.showAsDropDown(anchor, x + contentWidth > screenWidth ? x - contentWidth : x, y - listViewHeight,
-                    !AppUtil.isRtl() ? 8388611 : 8388613);
+                    !AppUtil.isRtl() ? Gravity.START : Gravity.END);
         }
         if (this.animator == null) {
             this.animator = new AMenuDialog.ScrollScaleAnimator(this.getContentView());

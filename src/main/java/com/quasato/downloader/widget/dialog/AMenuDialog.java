@@ -39,11 +39,11 @@ public class AMenuDialog extends PopupWindow {
 
     public final MenuAdapter adapter;
     public final ListView listView;
-    public AMenuDialog.ScrollScaleAnimator animator = null;
+    public ScrollScaleAnimator animator = null;
 
     public AMenuDialog(Context context) {
         // The content view is always a MenuListView, which makes the cast below valid.
-        super(new AMenuDialog.MenuListView(context), ViewGroup.LayoutParams.WRAP_CONTENT,
+        super(new MenuListView(context), ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setAnimationStyle(R.style.MenuPopupAnim);
         this.setFocusable(true);
@@ -53,7 +53,7 @@ public class AMenuDialog extends PopupWindow {
         this.listView = (ListView) this.getContentView();
         this.listView.setDividerHeight(0);
         this.listView.setBackgroundResource(R.drawable.bg_a_menu_dialog);
-        this.adapter = new AMenuDialog.MenuAdapter();
+        this.adapter = new MenuAdapter();
         this.listView.setAdapter(this.adapter);
     }
 
@@ -85,7 +85,7 @@ public class AMenuDialog extends PopupWindow {
             int totalHeight = 0;
 
             for(int i = 0; i < adapter.getCount(); ++i) {
-                View listItem = adapter.getView(i, (View)null, listView);
+                View listItem = adapter.getView(i, null, listView);
                 listItem.measure(0, 0);
                 totalHeight += listItem.getMeasuredHeight();
             }
@@ -114,8 +114,6 @@ public class AMenuDialog extends PopupWindow {
         int listViewHeight = this.getListViewHeight(this.listView);
         int screenHeight = ScreenUtil.getScreenHeight();
         int anchorHeight = anchor.getHeight();
-        int contentHeight = anchor.getHeight();
-        int contentWidth = this.getContentView().getMeasuredWidth();
         int listBottom = location[1] + listViewHeight;
         int maxVisibleHeight = MathUtil.fit(anchorHeight, 3, 4, listBottom);
         // When the screen is taller than the computed bound, the menu drops down, overlapping the
@@ -127,15 +125,15 @@ public class AMenuDialog extends PopupWindow {
             // dismiss animation clears it. Until then, later shows reuse its first pivot and run
             // no open animation.
             if (this.animator == null) {
-                this.animator = new AMenuDialog.ScrollScaleAnimator(this.getContentView());
-                this.animator.setPopupAnimation(!AppUtil.isRtl() ? AMenuDialog.PopupAnimation.ScaleFromRightTop : AMenuDialog.PopupAnimation.ScaleFromLeftTop);
+                this.animator = new ScrollScaleAnimator(this.getContentView());
+                this.animator.setPopupAnimation(!AppUtil.isRtl() ? PopupAnimation.ScaleFromRightTop : PopupAnimation.ScaleFromLeftTop);
                 this.animator.animateShow();
             }
         } else {
             this.showAsDropDown(anchor, 0, -listViewHeight - anchorHeight, !AppUtil.isRtl() ? Gravity.START : Gravity.END);
             if (this.animator == null) {
-                this.animator = new AMenuDialog.ScrollScaleAnimator(this.getContentView());
-                this.animator.setPopupAnimation(!AppUtil.isRtl() ? AMenuDialog.PopupAnimation.ScaleFromRightBottom : AMenuDialog.PopupAnimation.ScaleFromLeftBottom);
+                this.animator = new ScrollScaleAnimator(this.getContentView());
+                this.animator.setPopupAnimation(!AppUtil.isRtl() ? PopupAnimation.ScaleFromRightBottom : PopupAnimation.ScaleFromLeftBottom);
                 this.animator.animateShow();
             }
         }
@@ -196,28 +194,25 @@ public class AMenuDialog extends PopupWindow {
                 AMenuDialog.this.dismiss();
             }
         });
-        anchor.getLocationInWindow(new int[2]);
         this.getContentView().measure(0, 0);
         int listViewHeight = this.getListViewHeight(this.listView);
         int screenHeight = ScreenUtil.getScreenHeight();
         int screenWidth = ScreenUtil.getScreenWidth();
-        anchor.getHeight();
-        anchor.getHeight();
         int contentWidth = this.getContentView().getMeasuredWidth();
-        AMenuDialog.PopupAnimation animation;
+        PopupAnimation animation;
         if (screenHeight > listViewHeight + y + 200.0F) {
             int right = x + contentWidth;
-            animation = right > screenWidth ? AMenuDialog.PopupAnimation.ScaleFromRightTop : AMenuDialog.PopupAnimation.ScaleFromLeftTop;
+            animation = right > screenWidth ? PopupAnimation.ScaleFromRightTop : PopupAnimation.ScaleFromLeftTop;
             this.showAsDropDown(anchor, right > screenWidth ? x - contentWidth : x, y, !AppUtil.isRtl() ? Gravity.START : Gravity.END);
         } else {
             // When opening upward, the pivot side depends on which half of the screen x falls in,
             // not on the horizontal shift.
-            animation = x > screenWidth / 2 ? AMenuDialog.PopupAnimation.ScaleFromRightBottom : AMenuDialog.PopupAnimation.ScaleFromLeftBottom;
+            animation = x > screenWidth / 2 ? PopupAnimation.ScaleFromRightBottom : PopupAnimation.ScaleFromLeftBottom;
             this.showAsDropDown(anchor, x + contentWidth > screenWidth ? x - contentWidth : x, y - listViewHeight,
                     !AppUtil.isRtl() ? Gravity.START : Gravity.END);
         }
         if (this.animator == null) {
-            this.animator = new AMenuDialog.ScrollScaleAnimator(this.getContentView());
+            this.animator = new ScrollScaleAnimator(this.getContentView());
             this.animator.setPopupAnimation(animation);
             this.animator.animateShow();
         }
@@ -262,7 +257,7 @@ public class AMenuDialog extends PopupWindow {
         public final List<String> items = new ArrayList<>();
 
         public long getItemId(int position) {
-            return (long)position;
+            return position;
         }
 
         public Object getItem(int position) {
@@ -276,17 +271,17 @@ public class AMenuDialog extends PopupWindow {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            AMenuDialog.MenuAdapter.ViewHolder holder;
+            MenuAdapter.ViewHolder holder;
             if (convertView == null) {
                 convertView = View.inflate(parent.getContext(), R.layout.a_dialog_item, null);
                 holder = new ViewHolder();
-                holder.textView = (TextView) convertView.findViewById(R.id.a_dialog_text);
+                holder.textView = convertView.findViewById(R.id.a_dialog_text);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder)convertView.getTag();
             }
 
-            String text = (String)this.items.get(position);
+            String text = this.items.get(position);
             holder.textView.setText(text);
             return convertView;
         }
@@ -306,14 +301,11 @@ public class AMenuDialog extends PopupWindow {
         }
     }
 
-    public static enum PopupAnimation {
+    public enum PopupAnimation {
         ScaleFromLeftTop,
         ScaleFromRightTop,
         ScaleFromLeftBottom,
-        ScaleFromRightBottom;
-
-        private PopupAnimation() {
-        }
+        ScaleFromRightBottom
     }
 
     /**
@@ -323,7 +315,7 @@ public class AMenuDialog extends PopupWindow {
     public class ScrollScaleAnimator {
 
         public View targetView;
-        public AMenuDialog.PopupAnimation popupAnimation = null;
+        public PopupAnimation popupAnimation = null;
 
         public ScrollScaleAnimator(View targetView) {
             this.targetView = targetView;
@@ -334,22 +326,22 @@ public class AMenuDialog extends PopupWindow {
             // pivot is set.
             this.targetView.post(new Runnable() {
                 public void run() {
-                    if (ScrollScaleAnimator.this.popupAnimation == AMenuDialog.PopupAnimation.ScaleFromRightBottom) {
-                        targetView.setPivotX((float) targetView.getMeasuredWidth());
-                        targetView.setPivotY((float) targetView.getHeight());
-                    } else if (ScrollScaleAnimator.this.popupAnimation == AMenuDialog.PopupAnimation.ScaleFromRightTop) {
-                        targetView.setPivotX((float) targetView.getMeasuredWidth());
+                    if (ScrollScaleAnimator.this.popupAnimation == PopupAnimation.ScaleFromRightBottom) {
+                        targetView.setPivotX(targetView.getMeasuredWidth());
+                        targetView.setPivotY(targetView.getHeight());
+                    } else if (ScrollScaleAnimator.this.popupAnimation == PopupAnimation.ScaleFromRightTop) {
+                        targetView.setPivotX(targetView.getMeasuredWidth());
                         targetView.setPivotY(0.0F);
-                    } else if (ScrollScaleAnimator.this.popupAnimation == AMenuDialog.PopupAnimation.ScaleFromLeftTop) {
+                    } else if (ScrollScaleAnimator.this.popupAnimation == PopupAnimation.ScaleFromLeftTop) {
                         targetView.setPivotX(0.0F);
                         targetView.setPivotY(0.0F);
-                    } else if (ScrollScaleAnimator.this.popupAnimation == AMenuDialog.PopupAnimation.ScaleFromLeftBottom) {
+                    } else if (ScrollScaleAnimator.this.popupAnimation == PopupAnimation.ScaleFromLeftBottom) {
                         targetView.setPivotX(0.0F);
-                        targetView.setPivotY((float) targetView.getHeight());
+                        targetView.setPivotY(targetView.getHeight());
                     }
 
-                    android.animation.ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
-                    animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
+                    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float value = animation.getAnimatedFraction();
                             targetView.setScaleX(value);
@@ -365,9 +357,9 @@ public class AMenuDialog extends PopupWindow {
         public void animateDismiss() {
             // The popup is dismissed, and the animator cleared, only from the update listener
             // below.
-            android.animation.ValueAnimator animator = ValueAnimator.ofFloat(
+            ValueAnimator animator = ValueAnimator.ofFloat(
                     1.0F, 0.0F);
-            animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
                     targetView.setScaleX(value);
@@ -382,7 +374,7 @@ public class AMenuDialog extends PopupWindow {
             animator.start();
         }
 
-        public void setPopupAnimation(AMenuDialog.PopupAnimation animation) {
+        public void setPopupAnimation(PopupAnimation animation) {
             this.popupAnimation = animation;
         }
 

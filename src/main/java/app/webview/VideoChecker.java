@@ -37,8 +37,6 @@ public class VideoChecker {
         container.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        WebView webView = this.webView;
-
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
@@ -81,9 +79,8 @@ public class VideoChecker {
 
     /**
      * Takes a JSON string from page script. Empty input and the literal "null" are ignored. Only
-     * an item with a non-empty source reaches the listener, which must be a
-     * UrlCheckCallback. Any failure is printed and swallowed, and submitted then
-     * stays true.
+     * an item with a non-empty source reaches the listener. Any failure is printed and swallowed,
+     * and submitted then stays true.
      */
     @JavascriptInterface
     public void OnVideoFound(String value) {
@@ -106,7 +103,7 @@ public class VideoChecker {
             if (!TextUtils.isEmpty(downloadItem.source)) {
                 if (!submitted){
                     submitted=true;
-                    ((UrlCheckCallback) listener).onCheckResult(downloadItem);
+                    listener.onCheckResult(downloadItem);
                 }
             }
 
@@ -213,9 +210,7 @@ public class VideoChecker {
      * delivered again.
      */
     public void release() {
-        if (listener != null) {
-            listener = null;
-        }
+        listener = null;
         webView.destroy();
         submitted=false;
     }

@@ -1,27 +1,22 @@
 package com.quasato.downloader.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quasato.downloader.R;
-import com.quasato.downloader.widget.PagerSlidingTabStrip;
 
 public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // Each required view is looked up and cast; a missing or wrongly typed view fails binding
         // with the quoted field name.
-        target.sliding_tab = (PagerSlidingTabStrip) finder.castView(view = (View) finder.findRequiredView(source, R.id.sliding_tab, "field 'sliding_tab'"), R.id.sliding_tab, "field 'sliding_tab'");
-        target.tv_logo = (TextView) finder.castView(view = (View) finder.findRequiredView(source, R.id.tv_logo, "field 'tv_logo'"), R.id.tv_logo, "field 'tv_logo'");
-        target.iv_status = (ImageView) finder.castView(view = (View) finder.findRequiredView(source, R.id.iv_status, "field 'iv_status'"), R.id.iv_status, "field 'iv_status'");
-        target.viewpager = (ViewPager) finder.castView(view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'");
-        view = (View) finder.findRequiredView(source, R.id.iv_feedback, "method 'onClick'");
+        target.sliding_tab = finder.castView(view = finder.findRequiredView(source, R.id.sliding_tab, "field 'sliding_tab'"), R.id.sliding_tab, "field 'sliding_tab'");
+        target.tv_logo = finder.castView(view = finder.findRequiredView(source, R.id.tv_logo, "field 'tv_logo'"), R.id.tv_logo, "field 'tv_logo'");
+        target.iv_status = finder.castView(view = finder.findRequiredView(source, R.id.iv_status, "field 'iv_status'"), R.id.iv_status, "field 'iv_status'");
+        target.viewpager = finder.castView(view = finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'");
+        view = finder.findRequiredView(source, R.id.iv_feedback, "method 'onClick'");
         // Both buttons route to the same onClick, which switches on the view id; the debouncing
         // listener drops rapid repeated clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +24,7 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterK
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_setting, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_setting, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View view) {
                 target.onClick(view);

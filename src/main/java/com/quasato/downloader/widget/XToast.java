@@ -81,13 +81,12 @@ public class XToast {
             // The toast sits horizontally centred, 84dp above the bottom edge.
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0,
                     ScreenUtil.dp2px(84.0F));
-            Toast captiveToast = toast;
 
             // Adjust the toast window's private layout params so it wraps its content
             try {
                 // Any failure in this reflective lookup is printed and skipped, so the toast still
                 // shows with its default window params.
-                Object mTN = getPrivateField(captiveToast, "mTN");
+                Object mTN = getPrivateField(toast, "mTN");
                 if (mTN != null) {
                     Object mParams = getPrivateField(mTN, "mParams");
                     if (mParams != null && mParams instanceof WindowManager.LayoutParams) {

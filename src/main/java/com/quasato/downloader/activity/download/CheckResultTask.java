@@ -43,7 +43,7 @@ public class CheckResultTask implements Runnable {
                 callback.fragment.checkDialog.show(callback.fragment.getChildFragmentManager(), "CheckVideoDialog");
                 callback.fragment.checkDialog.setDownloadTaskView(callback.fragment.download_task_view);
                 AppApplication.handler.post(
-                        new ShowCheckDialogTask(CheckResultTask.this)
+                        new ShowCheckDialogTask(this)
                 );
                 //2. update ui
                 callback.fragment.ll_download_guide.setVisibility(View.GONE);

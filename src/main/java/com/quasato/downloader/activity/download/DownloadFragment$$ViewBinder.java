@@ -25,7 +25,6 @@ public class DownloadFragment$$ViewBinder<T extends DownloadFragment> implements
             @Override
             public void doClick(View v) {
                 target.onClick(v);
-                return;
             }
         });
         view = finder.findRequiredView(source, R.id.ll_download, "field 'll_download'");
@@ -48,7 +47,6 @@ public class DownloadFragment$$ViewBinder<T extends DownloadFragment> implements
             @Override
             public void doClick(View v) {
                 target.onClick(v);
-                return;
             }
         });
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,7 +143,7 @@ public class MyFileListFragment extends BaseFragment {
             DownloadItem item = item(items.get(position));
             ((TextView) view.findViewById(R.id.tv_my_file_name)).setText(item.name);
             ((TextView) view.findViewById(R.id.tv_my_file_desc)).setText(item.content);
-            ImageUtil.loadUrl((ImageView) view.findViewById(R.id.iv_my_file_poster), item.poster);
+            ImageUtil.loadUrl(view.findViewById(R.id.iv_my_file_poster), item.poster);
             return view;
         }
     }

@@ -28,7 +28,7 @@ public class DownloadConfigActivity extends BaseActivity {
                 finish();
             }
         });
-        Switch keepScreenOn = (Switch) findViewById(R.id.sw_keep_screen_on);
+        Switch keepScreenOn = findViewById(R.id.sw_keep_screen_on);
         keepScreenOn.setChecked(SettingsUtil.isKeepScreenOn());
         keepScreenOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -27,7 +27,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         stars = getIntent().getIntExtra("praise_dialog", -1) + 1;
-        et_feedback = (EditText) findViewById(R.id.et_feedback);
+        et_feedback = findViewById(R.id.et_feedback);
         ((TextView) findViewById(R.id.tv_feedback_stars)).setText(getString(R.string.feedback_stars, stars));
         findViewById(R.id.iv_feedback_back).setOnClickListener(new View.OnClickListener() {
             @Override

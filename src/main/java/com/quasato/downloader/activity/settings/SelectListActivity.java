@@ -50,7 +50,7 @@ public class SelectListActivity extends BaseActivity {
                 current = i;
             }
         }
-        ListView listView = (ListView) findViewById(R.id.lv_language);
+        ListView listView = findViewById(R.id.lv_language);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, names));
         listView.setItemChecked(current, true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,6 +1,5 @@
 package com.quasato.downloader.activity.settings;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -24,7 +23,6 @@ import com.quasato.downloader.base.BaseActivity;
 import com.quasato.downloader.bean.EventInfo;
 import com.quasato.downloader.utils.ChannelUtil;
 import com.quasato.downloader.utils.CommonUtil;
-import com.quasato.downloader.widget.dialog.CustomDialog;
 import com.quasato.downloader.widget.settings.SettingsItemView;
 
 public class SettingsActivity extends BaseActivity {
@@ -98,7 +96,6 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public void onEvent(EventInfo eventInfo) {
-        eventInfo.getId();
     }
 
 
@@ -110,7 +107,6 @@ public class SettingsActivity extends BaseActivity {
             R.id.siv_download_config, R.id.siv_feedback, R.id.siv_rate_us, R.id.siv_set_language, R.id.siv_privacy_safety,
             R.id.siv_more_apps})
     public void onItemClick(View view) {
-        new CustomDialog.Builder(this);
         switch (view.getId()) {
             case R.id.siv_share_with_friends:
                 CommonUtil.shareText(SettingsActivity.this, "", "https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -181,7 +177,7 @@ public class SettingsActivity extends BaseActivity {
         super.onResume();
         // Re-applies the stored language every time the screen returns, so a choice made in
         // SelectListActivity takes effect on this screen too.
-        SettingsUtil.applySetting((Context) this, SettingsUtil.getLanguage());
+        SettingsUtil.applySetting(this, SettingsUtil.getLanguage());
         // Guarded because the field is nulled once the binder unbinds.
         if (siv_set_language != null) {
             siv_set_language.setDescTxt(SettingsUtil.getLanguageName());

@@ -99,9 +99,8 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
         downloadListener.setTag(String.valueOf(getContext().hashCode()));
         DownloadTaskManager.getInstance().addListener(downloadListener);
 
-        DownloadTaskManager mgr = DownloadTaskManager.getInstance();
         // An initial query prompts the manager to report the current download list.
-        mgr.query(new DownloadQuery());
+        DownloadTaskManager.getInstance().query(new DownloadQuery());
     }
 
     public void unregister() {
@@ -125,7 +124,6 @@ public class DownloadTaskView extends FrameLayout implements View.OnClickListene
         long progress = 0;
         // Guards against dividing by zero while the total size is still unknown.
         if (total > 0) {
-            Math.round(10f);
             // The fraction is cut to whole bytes before scaling, e.g. 512 of 2048 bytes gives
             // 51200 / 2048 = 25 percent.
             progress = (long) (bean.getCurrentBytes() * 1f) * 100 / total;

@@ -16,7 +16,7 @@ public class CheckVideoDialog$$ViewBinder<T extends CheckVideoDialog> implements
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView throws if the id is absent from the layout. The string is used only in
         // that error message.
-        View yesView = (View)finder.findRequiredView(source, R.id.tvYes, "method \'onClick\'");
+        View yesView = finder.findRequiredView(source, R.id.tvYes, "method \'onClick\'");
         yesView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
@@ -24,7 +24,7 @@ public class CheckVideoDialog$$ViewBinder<T extends CheckVideoDialog> implements
                 target.onClick(v);
             }
         });
-        View noView = (View)finder.findRequiredView(source, R.id.tvNO, "method \'onClick\'");
+        View noView = finder.findRequiredView(source, R.id.tvNO, "method \'onClick\'");
         noView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override

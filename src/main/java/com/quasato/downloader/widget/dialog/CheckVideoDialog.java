@@ -43,7 +43,6 @@ public class CheckVideoDialog extends BaseDialog {
         this.dismiss();
         if (view.getId() == R.id.tvYes && downloadItem != null) {
             final DownloadItem item = this.downloadItem;
-            String source = item.source;
             // The dialog context must be an Activity, or this cast throws.
             PermissionUtil.requestPermission((Activity) this.getContext(), PermissionUtil
                     .PERMISSION_STORAGE,

@@ -23,15 +23,15 @@ public class UrlValidator {
      * True when the text contains either host fragment anywhere, so a path or query mentioning it
      * also matches. A null argument throws inside the try and yields false.
      */
-    public static boolean isInternalHost(String f_general) {
+    public static boolean isInternalHost(String text) {
         try {
-            List<String> f_lists=new ArrayList<>();
-            f_lists.add("starmakerstudios.com");
+            List<String> hosts=new ArrayList<>();
+            hosts.add("starmakerstudios.com");
 
-            f_lists.add("tmx28.app");
+            hosts.add("tmx28.app");
 
-            for (String preRule : f_lists) {
-                if (f_general.contains(preRule)) {
+            for (String host : hosts) {
+                if (text.contains(host)) {
                     return true;
                 }
             }

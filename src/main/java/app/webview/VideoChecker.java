@@ -89,16 +89,16 @@ public class VideoChecker {
             if (TextUtils.isEmpty(value) || TextUtils.equals(value, "null")) {
                 return;
             }
-            JSONObject parseObject = JSON.parseObject(value);
-            if (parseObject == null) return;
+            JSONObject json = JSON.parseObject(value);
+            if (json == null) return;
 
             DownloadItem downloadItem = new DownloadItem();
-            downloadItem.avatar = parseObject.getString("avatar");
-            downloadItem.content = parseObject.getString("content");
-            downloadItem.name = parseObject.getString("name");
-            downloadItem.poster = parseObject.getString("poster");
-            downloadItem.source = parseObject.getString("source");
-            downloadItem.type = parseObject.getString("type");
+            downloadItem.avatar = json.getString("avatar");
+            downloadItem.content = json.getString("content");
+            downloadItem.name = json.getString("name");
+            downloadItem.poster = json.getString("poster");
+            downloadItem.source = json.getString("source");
+            downloadItem.type = json.getString("type");
             downloadItem.url = currentUrl;
             if (!TextUtils.isEmpty(downloadItem.source)) {
                 if (!submitted){
@@ -141,25 +141,25 @@ public class VideoChecker {
 
         // Seconds, not millis: 12345678 ms gives ts 12345.
         long ts = System.currentTimeMillis() / 1000;
-        String format = String.format("https://m.starmakerstudios.com/api/recordings/%s/share/detail?ts=%s&from_sid=%s", recordingId, ts, from_sid);
+        String detailUrl = String.format("https://m.starmakerstudios.com/api/recordings/%s/share/detail?ts=%s&from_sid=%s", recordingId, ts, from_sid);
         HttpClient client = HttpClient.getInstance();
         HttpRequest.Callback callback = new HttpRequest.Callback() {
             @Override
-            public void onResponse(boolean z, String body) {
+            public void onResponse(boolean success, String body) {
                 // A failed or unparsable answer delivers nothing; the check's timeout reports it.
-                if (!z || !JSON.isValidObject(body)) return;
-                JSONObject parseObject = JSON.parseObject(body);
-                JSONObject obj_user = parseObject.getJSONObject("user");
-                if (obj_user == null) return;
-                String profile_image = obj_user.getString("profile_image");
-                String name = obj_user.getString("name");
+                if (!success || !JSON.isValidObject(body)) return;
+                JSONObject json = JSON.parseObject(body);
+                JSONObject user = json.getJSONObject("user");
+                if (user == null) return;
+                String profile_image = user.getString("profile_image");
+                String name = user.getString("name");
 
-                JSONObject obj = parseObject.getJSONObject("recording");
-                if (obj == null) return;
-                String media_type = obj.getString("media_type");
-                String media_url = obj.getString("media_url");
-                String recording_desc = obj.getString("recording_desc");
-                String cover_image = obj.getString("cover_image");
+                JSONObject recording = json.getJSONObject("recording");
+                if (recording == null) return;
+                String media_type = recording.getString("media_type");
+                String media_url = recording.getString("media_url");
+                String recording_desc = recording.getString("recording_desc");
+                String cover_image = recording.getString("cover_image");
                 DownloadItem item = new DownloadItem();
                 item.source = media_url;
                 item.poster = cover_image;
@@ -176,7 +176,7 @@ public class VideoChecker {
         };
 
         HttpRequest request = new HttpRequest();
-        request.url = format;
+        request.url = detailUrl;
         request.params = null;
         request.callback = callback;
 
@@ -185,20 +185,20 @@ public class VideoChecker {
         request.headers = null;
         request.tag = null;
         client.execute(request);
-        Logger.debug("execute2 url==" + format);
+        Logger.debug("execute2 url==" + detailUrl);
     }
 
     /**
-     * Returns the text between tag1 and the next tag2 after it, or the end of the url, e.g.
-     * "?recordingId=42&x=1" and "?recordingId=42" give "42". Without tag1 "" is returned.
+     * Returns the text between startTag and the next endTag after it, or the end of the url, e.g.
+     * "?recordingId=42&x=1" and "?recordingId=42" give "42". Without startTag "" is returned.
      */
-    public final String extractParam(String url, String tag1, String tag2) {
+    public final String extractParam(String url, String startTag, String endTag) {
         try {
-            int f_left = url.indexOf(tag1);
-            if (f_left < 0) return "";
-            int f_right = url.indexOf(tag2, f_left);
-            if (f_right < 0) f_right = url.length();
-            return url.substring((f_left + tag1.length()), f_right);
+            int start = url.indexOf(startTag);
+            if (start < 0) return "";
+            int end = url.indexOf(endTag, start);
+            if (end < 0) end = url.length();
+            return url.substring((start + startTag.length()), end);
         } catch (Exception e) {
             e.printStackTrace();
         }

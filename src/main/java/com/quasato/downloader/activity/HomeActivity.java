@@ -151,8 +151,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // The gradient runs vertically over one line height and repeats, so each line of the logo
         // gets the same purple-to-orange fill.
-        LinearGradient mLinearGradient = new LinearGradient(0, 0, 0, tv_logo.getLineHeight(), Color.parseColor("#a024ff"), Color.parseColor("#ff9a57"), Shader.TileMode.REPEAT);
-        tv_logo.getPaint().setShader(mLinearGradient);
+        LinearGradient logoGradient = new LinearGradient(0, 0, 0, tv_logo.getLineHeight(), Color.parseColor("#a024ff"), Color.parseColor("#ff9a57"), Shader.TileMode.REPEAT);
+        tv_logo.getPaint().setShader(logoGradient);
 
         // The exit ad is created and loaded only when the remote switch is on; otherwise
         // ExitAdHolder.exitAd keeps whatever it held before.
@@ -387,11 +387,11 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             rate_stars_images.add(iv_star4);
             rate_stars_images.add(iv_star5);
             //弹跳动画
-            PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat("scaleX", 0.9f, 1.1f, 0.9f);
-            PropertyValuesHolder p2 = PropertyValuesHolder.ofFloat("scaleY", 0.9f, 1.1f, 0.9f);
+            PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.9f, 1.1f, 0.9f);
+            PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.9f, 1.1f, 0.9f);
             // Only the fifth star pulses, scaling between 0.9 and 1.1 each second, until the dialog
             // closes.
-            ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(iv_star5, p1, p2);
+            ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(iv_star5, scaleX, scaleY);
             anim.setRepeatMode(ValueAnimator.RESTART);
             anim.setDuration(1000);
             anim.setRepeatCount(ValueAnimator.INFINITE);
@@ -402,7 +402,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                 tv_title.setText(dialogText);
             }
 
-            final CustomDialog build = new CustomDialog.Builder(HomeActivity.this)
+            final CustomDialog praiseDialog = new CustomDialog.Builder(HomeActivity.this)
                     .setView(topDownLayout)
                     .setCustomStyle(1)
                     .setButtonContainerVisible(View.GONE)
@@ -419,7 +419,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                         }
                     })
                     .create();
-            build.show();
+            praiseDialog.show();
             // Tapping star i lights stars 0..i and greys the rest; the index is stored zero-based,
             // so 4 means five stars.
             for (int i = 0; i < rate_stars_images.size(); i++) {
@@ -464,7 +464,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                     } else {
                         ChannelUtil.rateUs(getHomeActivity());
                     }
-                    build.forceDismiss();
+                    praiseDialog.forceDismiss();
                 }
             });
             dialogText = "";

@@ -112,7 +112,7 @@ public class CheckLinkTest {
         assertEquals(View.VISIBLE, report.getVisibility());
         assertNull(fragment.checkDialog);
 
-        // J4: Yep logs the field's link, Nope only closes
+        // the report: Yep logs the field's link, Nope only closes
         report.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         AppRun.idle();

@@ -52,7 +52,7 @@ public class DownloadTest {
         fragment = home.downloadFragment;
     }
 
-    /** J2 then Yes in the choice dialog, until the task view shows the done mark. */
+    /** A link check, then Yes in the choice dialog, until the task view shows the done mark. */
     void download() throws Exception {
         fragment.et_facebook_url.setText(CheckLinkTest.LINK);
         fragment.btn_download.performClick();
@@ -81,7 +81,7 @@ public class DownloadTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.five_image));
 
-        // J8: the finished task view opens the player with the saved file
+        // the finished task view opens the player with the saved file
         task.performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals(HotVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -112,7 +112,7 @@ public class DownloadTest {
         start();
         assertTrue(home.myFileListFragment.contains(CheckLinkTest.LINK));
         AppRun.waitFor(() -> myFilesList().getAdapter().getCount() == 1);
-        // J2 now says it is downloaded already
+        // a new check of the link now says it is downloaded already
         fragment.et_facebook_url.setText(CheckLinkTest.LINK);
         fragment.btn_download.performClick();
         assertEquals(home.getString(R.string.url_downloaded), AppRun.toastText());

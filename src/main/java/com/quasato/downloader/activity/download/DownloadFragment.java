@@ -337,9 +337,7 @@ public class DownloadFragment extends BaseFragment {
             if (adLoader.nativeAd != null) {
                 adLoader.nativeAd.destroy();
             }
-            if (adLoader.listener != null) {
-                adLoader.listener = null;
-            }
+            adLoader.listener = null;
         }
         // Removes the pending timeout so it cannot run against a destroyed view.
         cancelPendingTimeout();

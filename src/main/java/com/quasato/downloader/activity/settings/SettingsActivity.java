@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseActivity {
     public void onItemClick(View view) {
         switch (view.getId()) {
             case R.id.siv_share_with_friends:
-                CommonUtil.shareText(SettingsActivity.this, "", "https://play.google.com/store/apps/details?id=" + getPackageName());
+                CommonUtil.shareText(this, "", "https://play.google.com/store/apps/details?id=" + getPackageName());
                 break;
             case R.id.siv_download_config:
             {
